@@ -26,6 +26,7 @@ public class ResourceImporterDefault extends MessageSenderDefault implements Res
 		// Address and port are copied from this instance at call time, so setHost must come first.
 		// A connect timeout is not passed on.
 		messageSender.setHost(address, port);
+		messageSender.clear();
 		// The caller's meta id is the data name; its JSON form is the value.
 		messageSender.addData(resourceMeta.getId(), json);
 
@@ -49,6 +50,7 @@ public class ResourceImporterDefault extends MessageSenderDefault implements Res
 		}
 		
 		messageSender.setHost(address, port);
+		messageSender.clear();
 		for (ResourceMeta resourceMeta : list) {
 			String json = Json.toJson(resourceMeta);
 			messageSender.addData(resourceMeta.getId(), json);
