@@ -14,13 +14,18 @@ import com.lormelio.gcf.sfp.protocol.SfpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.nutz.lang.Lang;
 import org.nutz.lang.Streams;
@@ -29,7 +34,7 @@ import org.nutz.lang.Streams;
  * GrsClient实现
  * 
  */
-public class GrsClientDefault extends AbstractRemoter implements GrsClient {
+public class GrsClientDefault extends AbstractRemoter implements GrsClient, ResourceRetreiver {
 
 	/* ************************用户接口************************ */
 
@@ -115,7 +120,7 @@ public class GrsClientDefault extends AbstractRemoter implements GrsClient {
 		// Splits the path into its file name and parent directory. The file is saved under that
 		// name in that directory.
 		File file = new File(localFilePath);
-		return this.getFile(resourceId, file.getName(), file.getParent());
+		return this.getFile(resourceId, file.getParent(), file.getName());
 	}
 
 	/**
@@ -261,10 +266,73 @@ public class GrsClientDefault extends AbstractRemoter implements GrsClient {
 		}
 	}
 
-	private String getFile(String resourceId, String name, String parent) throws SfpException {
+	/**
+	 * {@link com.lormelio.grs.client.ResourceRetreiver#getFile(String, String, String)}
+	 */
+	public String getFile(String resourceId, String localDir, String localFileName) throws SfpException {
 		Sfp sfp = this.createSfp(resourceId);
 
-		return this.receiveFile(parent, name, sfp);
+		return this.receiveFile(localDir, localFileName, sfp);
+	}
+
+	/**
+	 * {@link com.lormelio.grs.client.ResourceRetreiver#getSfpFile(String, String, String)}
+	 */
+	public FileMeta getSfpFile(String resourceId, String localDir, String localFileName) throws SfpException {
+		return this.receiveFileToMeta(localDir, localFileName, this.createSfp(resourceId));
+	}
+
+	/**
+	 * {@link com.lormelio.grs.client.ResourceRetreiver#getFiles(String[], String)}
+	 */
+	public void getFiles(String[] resourceIds, String localDir) throws SfpException {
+		for (String resourceId : resourceIds) {
+			this.getFile(resourceId, localDir, null);
+		}
+	}
+
+	/**
+	 * {@link com.lormelio.grs.client.ResourceRetreiver#getFiles(String[], String[], String)}
+	 */
+	public void getFiles(String[] resourceIds, String[] localFilePaths, String localDir) throws SfpException {
+		for (int i = 0; i < resourceIds.length; i++) {
+			this.getFile(resourceIds[i], new File(localDir, localFilePaths[i]).getPath());
+		}
+	}
+
+	/**
+	 * {@link com.lormelio.grs.client.ResourceRetreiver#getFolder(String, String)}<br>
+	 * The folder arrives as a zip, kept in a temporary file while it is unpacked into localFilePath.
+	 */
+	public void getFolder(String resourceId, String localFilePath) throws SfpException {
+		try {
+			File zip = File.createTempFile("grs-", ".zip");
+			try {
+				this.getFile(resourceId, zip.getPath());
+				try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zip))) {
+					for (ZipEntry entry; null != (entry = zin.getNextEntry());) {
+						File file = new File(localFilePath, entry.getName());
+						if (entry.isDirectory()) {
+							file.mkdirs();
+						} else {
+							file.getParentFile().mkdirs();
+							Files.copy(zin, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+						}
+					}
+				}
+			} finally {
+				zip.delete();
+			}
+		} catch (IOException e) {
+			throw new SfpException("unzip folder error", e);
+		}
+	}
+
+	/**
+	 * {@link com.lormelio.grs.client.ResourceRetreiver#getFolder(String, String, String)}
+	 */
+	public void getFolder(String resourceId, String localDir, String localFileName) throws SfpException {
+		this.getFolder(resourceId, new File(localDir, localFileName).getPath());
 	}
 
 	private void getFileOutput(String resourceId, OutputStream os) throws SfpException {
@@ -295,8 +363,8 @@ public class GrsClientDefault extends AbstractRemoter implements GrsClient {
 	}
 	
 	private String receiveFile(String localDir, String toName, Sfp sfp) throws SfpException {
-		this.receiveFileToMeta(localDir, toName, sfp);
-		String filePath = localDir + File.separator + toName;
+		FileMeta fileMeta = this.receiveFileToMeta(localDir, toName, sfp);
+		String filePath = new File(localDir, null == toName ? fileMeta.getName() : toName).getPath();
 		log.info("get file success, path:" + filePath);
 		return filePath;
 	}
