@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.lormelio.gcf.sfp.SfpException;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -20,12 +19,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class GrsClientDefaultTest extends StubServerTest {
-
-	private byte[] download(String rid) throws SfpException {
-		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		client.getFile(rid, os);
-		return os.toByteArray();
-	}
 
 	@Test
 	public void putFileFromPathGetsNewIdAndGetFileToPathBringsTheBytesBack() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.lormelio.gcf.sfp.SfpException;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,9 +51,7 @@ public class MessageSenderTest extends StubServerTest {
 		submitted.addAll(importer.submit(Arrays.asList(meta("m2"), meta("m3"))));
 		// The server keeps each description under the id that it gave it.
 		for (ResourceMeta resourceMeta : submitted) {
-			ByteArrayOutputStream json = new ByteArrayOutputStream();
-			client.getFile(resourceMeta.getResourceId(), json);
-			assertTrue(new String(json.toByteArray(), StandardCharsets.UTF_8).contains("name of " + resourceMeta.getId()));
+			assertTrue(new String(download(resourceMeta.getResourceId()), StandardCharsets.UTF_8).contains("name of " + resourceMeta.getId()));
 		}
 	}
 

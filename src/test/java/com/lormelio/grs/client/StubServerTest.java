@@ -1,7 +1,9 @@
 package com.lormelio.grs.client;
 
+import com.lormelio.gcf.sfp.SfpException;
 import com.lormelio.grs.stub.GrsServerStub;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -36,6 +38,12 @@ public abstract class StubServerTest {
 	@Before
 	public void setHost() {
 		client.setHost("127.0.0.1", server.getPort());
+	}
+
+	byte[] download(String rid) throws SfpException {
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		client.getFile(rid, os);
+		return os.toByteArray();
 	}
 
 	static byte[] bytes(int length) {
