@@ -28,6 +28,14 @@ public class GrsClientDefaultTest extends StubServerTest {
 		String path = new File(tmp.getRoot(), "back/copy.bin").getPath();
 		assertEquals(path, client.getFile(rid, path));
 		assertArrayEquals(data, read(path));
+		// A bare name has no folder: the file lands in the working folder under that name.
+		String bare = "grs-test-" + rid + ".bin";
+		try {
+			assertEquals(bare, client.getFile(rid, bare));
+			assertArrayEquals(data, read(bare));
+		} finally {
+			new File(bare).delete();
+		}
 	}
 
 	@Test
