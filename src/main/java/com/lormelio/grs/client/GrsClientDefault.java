@@ -296,7 +296,7 @@ public class GrsClientDefault extends AbstractRemoter implements GrsClient, Reso
 	 */
 	public void getFiles(String[] resourceIds, String[] localFilePaths, String localDir) throws SfpException {
 		for (int i = 0; i < resourceIds.length; i++) {
-			this.getFile(resourceIds[i], new File(localDir, localFilePaths[i]).getPath());
+			this.getFile(resourceIds[i], localDir, localFilePaths[i]);
 		}
 	}
 
